@@ -1,0 +1,50 @@
+package com.jalnonex.proxy;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import com.Stack;
+
+import java.util.UUID;
+
+public class UniqueID {
+    // 获取游戏内创建的唯一的 DeviceID
+    public static String getDeviceUUID() {
+        // Returns the stored ID, creating and saving it on the first call; later calls reuse it.
+        // commit writes synchronously.
+        Activity a = Manager.getContext();
+        SharedPreferences localSharedPreferences = a.getApplicationContext().getSharedPreferences("MEAccount", 0);
+        String deviceID = localSharedPreferences.getString("DeviceUUID", null);
+        if (deviceID == null) {
+            deviceID = makeDeviceUUID();
+            SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+            localEditor.putString("DeviceUUID", deviceID);
+            localEditor.commit();
+        }
+        return deviceID;
+    }
+
+    /**
+     * Always replaces the stored ID with a random UUID and never uses android_id.
+     */
+    public static String updateDeviceUUID() {
+        Activity a = Manager.getContext();
+        SharedPreferences localSharedPreferences = a.getApplicationContext().getSharedPreferences("MEAccount", 0);
+        String deviceID = UUID.randomUUID().toString();
+        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+        localEditor.putString("DeviceUUID", deviceID);
+        localEditor.commit();
+        return deviceID;
+    }
+
+    // 由 android_id 生成设备唯一标识，取不到时随机生成
+    private static String makeDeviceUUID() {
+        // Produces a name-based UUID, so the same android_id always gives the same ID. Without an
+        // android_id a random ID is used.
+        String deviceId = Stack.secureGetString(Manager.getContext().getContentResolver(), "android_id");
+        if (deviceId == null)
+            return UUID.randomUUID().toString();
+        return UUID.nameUUIDFromBytes(deviceId.getBytes()).toString();
+    }
+
+}
