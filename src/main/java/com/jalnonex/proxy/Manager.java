@@ -459,6 +459,10 @@ public class Manager {
 
 	private static ScreenSleep screenSleep = new ScreenSleep();
 
+	public static boolean dispatchTouchEvent(MotionEvent event) {
+		return screenSleep.dispatchTouchEvent(event);
+	}
+
 	/**
 	 * True only when Cocos2dxHelper reports an OBB file.
 	 */

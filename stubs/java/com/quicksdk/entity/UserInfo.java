@@ -1,0 +1,21 @@
+package com.quicksdk.entity;
+
+/** Stand-in for QuickSDK's signed-in user. */
+public class UserInfo {
+    private final String uid, userName, token;
+
+    public UserInfo(String uid, String userName, String token) {
+        this.uid = uid;
+        this.userName = userName;
+        this.token = token;
+    }
+
+    public String getUID() { return uid; }
+    public String getUserName() { return userName; }
+    public String getToken() { return token; }
+
+    @Override
+    public String toString() {
+        return "UserInfo{uid=" + uid + ", userName=" + userName + ", token=" + token + "}";
+    }
+}

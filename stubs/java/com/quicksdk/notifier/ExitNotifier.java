@@ -1,0 +1,7 @@
+package com.quicksdk.notifier;
+
+/** Stand-in for the QuickSDK callback interface of the same name. */
+public interface ExitNotifier {
+    void onSuccess();
+    void onFailed(String code, String message);
+}

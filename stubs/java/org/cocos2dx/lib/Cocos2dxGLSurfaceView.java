@@ -1,0 +1,28 @@
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+/**
+ * Stand-in for the cocos2d-x engine's GL view. No renderer is set and no render thread runs, so
+ * onResume and onPause have nothing to resume or pause.
+ */
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+    private boolean multipleTouchEnabled = true;
+
+    public Cocos2dxGLSurfaceView(Context context) {
+        super(context);
+    }
+
+    public void setMultipleTouchEnabled(boolean enabled) {
+        multipleTouchEnabled = enabled;
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+}
