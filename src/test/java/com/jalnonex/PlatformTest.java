@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.jalnonex.proxy.UserInfo;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
 
+import java.security.Permission;
 import java.util.Collections;
 import java.util.List;
 
@@ -138,6 +140,39 @@ public class PlatformTest extends GameHarness {
         assertEquals("确定", exit.getButton(BUTTON_NEGATIVE).getText().toString());
         click(exit, BUTTON_POSITIVE);
         assertFalse(exit.isShowing() || activity.isFinishing());
+
+        activity.onBackPressed();
+        assertExits(() -> click(dialog(), BUTTON_NEGATIVE));
+    }
+
+    @Test
+    public void exitTheGameFinishesAndEndsTheProcess() {
+        assertExits(NativeBridge::exitTheGame);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** Runs the step with System.exit refused, so the JVM lives on to check that it was asked. */
+    @SuppressWarnings("removal")
+    private void assertExits(Runnable step) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            step.run();
+            fail("the process did not end");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
