@@ -19,7 +19,6 @@ public class QuickSDK {
     private SwitchAccountNotifier switchAccountNotifier;
     private PayNotifier payNotifier;
     private ExitNotifier exitNotifier;
-    private boolean isLandScape;
 
     public static QuickSDK getInstance() {
         return instance;
@@ -39,8 +38,8 @@ public class QuickSDK {
     public PayNotifier getPayNotifier() { return payNotifier; }
     public ExitNotifier getExitNotifier() { return exitNotifier; }
 
+    /** The stand-in shows no SDK screens that could follow the orientation. */
     public void setIsLandScape(boolean isLandScape) {
-        this.isLandScape = isLandScape;
     }
 
     public boolean isShowExitDialog() {

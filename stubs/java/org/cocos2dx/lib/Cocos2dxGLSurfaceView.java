@@ -8,14 +8,12 @@ import android.opengl.GLSurfaceView;
  * onResume and onPause have nothing to resume or pause.
  */
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
-    private boolean multipleTouchEnabled = true;
-
     public Cocos2dxGLSurfaceView(Context context) {
         super(context);
     }
 
+    /** No engine reads touches here, so there is nothing to switch. */
     public void setMultipleTouchEnabled(boolean enabled) {
-        multipleTouchEnabled = enabled;
     }
 
     @Override
