@@ -19,6 +19,7 @@ public class QuickSDK {
     private SwitchAccountNotifier switchAccountNotifier;
     private PayNotifier payNotifier;
     private ExitNotifier exitNotifier;
+    private boolean landScape;
 
     public static QuickSDK getInstance() {
         return instance;
@@ -38,8 +39,13 @@ public class QuickSDK {
     public PayNotifier getPayNotifier() { return payNotifier; }
     public ExitNotifier getExitNotifier() { return exitNotifier; }
 
-    /** The stand-in shows no SDK screens that could follow the orientation. */
+    /** The stand-in shows no SDK screens that could follow the orientation; it only keeps it. */
     public void setIsLandScape(boolean isLandScape) {
+        landScape = isLandScape;
+    }
+
+    public boolean isLandScape() {
+        return landScape;
     }
 
     public boolean isShowExitDialog() {

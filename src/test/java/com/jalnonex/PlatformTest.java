@@ -26,16 +26,26 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
 import gamelib.ShadowGameSystem;
 
-/** Jobs 2 to 7 and 14: account, purchase, role data, exit and the callbacks to the game. */
+/**
+ * Jobs 2 to 7 and 14: account, purchase, role data, exit and the callbacks to the game; and the
+ * orientation that the SDK is told at launch (job 1).
+ */
 public class PlatformTest extends GameHarness {
     private static void signIn(String account) {
         AlertDialog signIn = dialog();
         ((EditText) shadowOf(signIn).getView()).setText(account);
         click(signIn, BUTTON_POSITIVE);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void sdkIsToldTheGameRunsInLandscape() {
+        assertTrue(QuickSDK.getInstance().isLandScape());
     }
 
     @Test
@@ -78,14 +88,16 @@ public class PlatformTest extends GameHarness {
     }
 
     @Test
-    public void purchaseSendsTheOrderAndReportsOnlyPaidOnes() {
+    public void purchaseSendsTheOrderAndReportsItsResult() {
         NativeBridge.updateExtraData("1", "r1", "t", "Hero", "5", "s1", "S1", "100", "2", "7", "999", "x", "Clan");
         NativeBridge.openSdkFunction("setProductInfoTwo", "6_60钻石");
         NativeBridge.pay("p60", "cp1", "extra");
         String pay = logs("QuickSDK").get(0);
         assertTrue(pay, pay.contains("OrderInfo{cpOrderID=cp1, goodsID=p60, goodsName=60钻石, goodsDesc=60钻石, count=1, amount=6.0, extrasParams=extra}"));
         assertTrue(pay, pay.contains("serverID=s1, serverName=S1, gameRoleName=Hero, gameRoleID=r1, gameUserLevel=5, vipLevel=2, gameBalance=100, partyName=Clan"));
-        assertTrue(calls().isEmpty());
+        QuickSDK.getInstance().getPayNotifier().onCancel("cp3");
+        assertEquals(List.of("payCallback[0, cp1, ]", "payCallback[0, cp3, ]"), calls());
+        calls().clear();
 
         Payment.getInstance().setPaid(true);
         try {

@@ -230,8 +230,6 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
             return;
         }
 
-        // createRole is a field read inside the posted task, so it holds the value set by the
-        // latest report when that task runs.
         createRole = false;
         if (createRoleStep == 2) {
             createRole = true;
@@ -295,12 +293,14 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
         // As in purchase(), the creation time sent is the time of this report.
         roleInfo.setRoleCreateTime(String.valueOf(System.currentTimeMillis()/1000));
         roleInfo.setGameRolePower(gameRolePower);                 // 角色战力
+        // The posted task keeps this report's value, not the field's at the time it runs.
+        final boolean isCreateRole = createRole;
         Activity view = this.context;
         TaskUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 //上报角色信息
-                User.getInstance().setGameRoleInfo(context, roleInfo, createRole);
+                User.getInstance().setGameRoleInfo(context, roleInfo, isCreateRole);
             }
         }, view);
     }
@@ -432,6 +432,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
         Log.d(tag, "打印是否现输出onCreate");
         // 显示session或用户的信息textview
         infoTv = (TextView) context.findViewById(getResId("tv_userInfo", "id"));
+        isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         QuickSDK.getInstance().setIsLandScape(isLandscape);
 
         // 初始化SDK回调监听
@@ -654,19 +655,19 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
                     public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
 
                         Log.d(tag, "支付成功，sdkOrderID:" + sdkOrderId + ",cpOrderID:" + cpOrderId);
-                        // Only success is forwarded to Manager; cancel and failure are only logged
-                        // here.
                         onPurchase(true, cpOrderId);
                     }
 
                     @Override
                     public void onCancel(String cpOrderId) {
                         Log.d(tag, "支付取消，cpOrderID:" + cpOrderId);
+                        onPurchase(false, cpOrderId);
                     }
 
                     @Override
                     public void onFailed(String cpOrderId, String errMsg, String extrasParams) {
                         Log.d(tag, "支付失败:pay failed,cpOrderID:" + cpOrderId + ",message:" + errMsg);
+                        onPurchase(false, cpOrderId);
                     }
                 })
                 //退出SDK

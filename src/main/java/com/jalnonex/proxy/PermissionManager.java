@@ -154,8 +154,9 @@ public class PermissionManager {
 
     /**
      * For each result, a grant drops that entry and requests the remaining ones, while a denial
-     * shows a dialog. A denied permission with no entry, or an optional one that can no longer be
-     * asked, returns early and skips any later results.
+     * shows a dialog. An optional one that can no longer be asked is dropped, and the remaining
+     * ones are requested. A denied permission with no entry, or such an optional one, returns
+     * early and skips any later results.
      */
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
         int targetSdkVersion = 0;
@@ -179,6 +180,8 @@ public class PermissionManager {
                         if (!shouldShowRequestPermissionRationale) {
                             Log.e("log", "data.isMust" + data.isMust);
                             if (!data.isMust) {
+                                getInstance().finishPermission(data.permissionType);
+                                getInstance().requestRunTimePermission();
                                 return;
                             }
 

@@ -85,8 +85,10 @@ public class PermissionManagerTest extends GameHarness {
     }
 
     @Test
-    public void denialOnceAndroidCannotAskOffersSettingsOrExitForRequiredOnly() {
+    public void denialOnceAndroidCannotAskDropsOptionalAndOffersSettingsOrExitForRequired() {
         assertNull(deny(MIC));
+        assertNull(manager.getPermissionData(MIC));
+        assertArrayEquals(new String[] {CAMERA}, lastRequest());
         AlertDialog settings = deny(CAMERA);
         assertDialog(settings, "camera why", "거부", "설치");
         click(settings, BUTTON_NEGATIVE);
