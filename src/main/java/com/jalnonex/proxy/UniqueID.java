@@ -2,8 +2,7 @@ package com.jalnonex.proxy;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-
-import com.Stack;
+import android.provider.Settings;
 
 import java.util.UUID;
 
@@ -41,7 +40,7 @@ public class UniqueID {
     private static String makeDeviceUUID() {
         // Produces a name-based UUID, so the same android_id always gives the same ID. Without an
         // android_id a random ID is used.
-        String deviceId = Stack.secureGetString(Manager.getContext().getContentResolver(), "android_id");
+        String deviceId = Settings.Secure.getString(Manager.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         if (deviceId == null)
             return UUID.randomUUID().toString();
         return UUID.nameUUIDFromBytes(deviceId.getBytes()).toString();
