@@ -1,6 +1,7 @@
 package com.jalnonex.op;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.quicksdk.QuickSdkSplashActivity;
 
@@ -20,8 +21,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
 
     @Override
     public int getBackgroundColor() {
-        // ARGB, opaque white.
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
 
 }

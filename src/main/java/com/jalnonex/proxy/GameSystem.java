@@ -39,15 +39,13 @@ public class GameSystem {
         if(activeInfo == null) {
         	return 0;
         }
-        final int typeMobile = 0;
-        final int typeWifi = 1;
         int type = activeInfo.getType();
         
         // 0 is mobile network; 1 is wifi network; others are unknown
-        if(type == typeMobile) {
+        if(type == ConnectivityManager.TYPE_MOBILE) {
         	return 2;
         }
-        else if(type == typeWifi) {
+        else if(type == ConnectivityManager.TYPE_WIFI) {
         	return 1;
         }
         else {

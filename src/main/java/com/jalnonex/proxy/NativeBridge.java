@@ -331,12 +331,12 @@ public class NativeBridge
             return;
         // Immersive sticky mode needs API 19 (KITKAT), so older versions leave the system UI
         // unchanged.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return;
         // The layout flags keep content sized as if the bars were hidden. The hide flags remove
         // the navigation and status bars. Sticky lets a swipe show the bars briefly without
         // clearing the flags.
-        viewGroup.setSystemUiVisibility((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 0x00001000 : 0)
+        viewGroup.setSystemUiVisibility((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : 0)
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE // 0x00000100
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION // 0x00000200
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN // 0x00000400

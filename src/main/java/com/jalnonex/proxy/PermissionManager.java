@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.jalnonex.util.TaskUtil;
@@ -200,7 +201,7 @@ public class PermissionManager {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     PermissionManager manager = PermissionManager.getInstance();
-                                    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     localIntent.setData(Uri.fromParts("package",
                                             manager.mainView.getApplicationContext().getPackageName(), null));
                                     manager.mainView.startActivity(localIntent);

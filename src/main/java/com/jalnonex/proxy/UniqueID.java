@@ -1,6 +1,7 @@
 package com.jalnonex.proxy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -12,7 +13,7 @@ public class UniqueID {
         // Returns the stored ID, creating and saving it on the first call; later calls reuse it.
         // commit writes synchronously.
         Activity a = Manager.getContext();
-        SharedPreferences localSharedPreferences = a.getApplicationContext().getSharedPreferences("MEAccount", 0);
+        SharedPreferences localSharedPreferences = a.getApplicationContext().getSharedPreferences("MEAccount", Context.MODE_PRIVATE);
         String deviceID = localSharedPreferences.getString("DeviceUUID", null);
         if (deviceID == null) {
             deviceID = makeDeviceUUID();
@@ -28,7 +29,7 @@ public class UniqueID {
      */
     public static String updateDeviceUUID() {
         Activity a = Manager.getContext();
-        SharedPreferences localSharedPreferences = a.getApplicationContext().getSharedPreferences("MEAccount", 0);
+        SharedPreferences localSharedPreferences = a.getApplicationContext().getSharedPreferences("MEAccount", Context.MODE_PRIVATE);
         String deviceID = UUID.randomUUID().toString();
         SharedPreferences.Editor localEditor = localSharedPreferences.edit();
         localEditor.putString("DeviceUUID", deviceID);
