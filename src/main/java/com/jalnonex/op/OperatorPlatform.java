@@ -83,7 +83,6 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
         if (!hasInited) {
             this.waitLogin = true;
             Log.i(tag, "do init sdk");
-            Activity view = this.context;
             TaskUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -91,7 +90,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
                             context.getString(R.string.product_Code),
                             context.getString(R.string.product_Key));
                 }
-            }, view);
+            }, context);
         } else {
             Log.i(tag, "do login");
             /**
@@ -193,13 +192,12 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
         orderInfo.setGoodsID(productId);
         orderInfo.setExtrasParams(extra);
 
-        Activity view = this.context;
         TaskUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Payment.getInstance().pay(context, orderInfo, roleInfo);
             }
-        }, view);
+        }, context);
     }
 
     @Override
@@ -295,25 +293,23 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
         roleInfo.setGameRolePower(gameRolePower);                 // 角色战力
         // The posted task keeps this report's value, not the field's at the time it runs.
         final boolean isCreateRole = createRole;
-        Activity view = this.context;
         TaskUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 //上报角色信息
                 User.getInstance().setGameRoleInfo(context, roleInfo, isCreateRole);
             }
-        }, view);
+        }, context);
     }
 
     @Override
     public void rateMe() {
-        Activity view = this.context;
         TaskUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
 
             }
-        }, view);
+        }, context);
     }
 
     /**
@@ -321,13 +317,12 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
      */
     @Override
     public void share() {
-        Activity view = this.context;
         TaskUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
 
             }
-        }, view);
+        }, context);
     }
     /**
      * 分享回调 实例
@@ -340,13 +335,12 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
 
     @Override
     public void giveALike(){
-        Activity view = this.context;
         TaskUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
 
             }
-        }, view);
+        }, context);
     }
 
     /**
@@ -369,13 +363,12 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
      */
     @Override
     public void showUserCenter(){
-        Activity view = this.context;
         TaskUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
 
             }
-        }, view);
+        }, context);
     }
 
     /**
@@ -383,7 +376,6 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
      */
     @Override
     public void showCustomerService(){
-        Activity view = this.context;
         TaskUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -391,7 +383,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
 
 
             }
-        }, view);
+        }, context);
     }
 
     // 绑定账号
@@ -431,7 +423,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
     public void onCreate(Bundle savedInstanceState) {
         Log.d(tag, "打印是否现输出onCreate");
         // 显示session或用户的信息textview
-        infoTv = (TextView) context.findViewById(getResId("tv_userInfo", "id"));
+        infoTv = context.findViewById(getResId("tv_userInfo", "id"));
         isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         QuickSDK.getInstance().setIsLandScape(isLandscape);
 

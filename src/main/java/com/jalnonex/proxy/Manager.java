@@ -215,8 +215,7 @@ public class Manager {
 	 * Returns null for a name that was never registered.
 	 */
 	public static ILifecycleListener getPlugin(String objName) {
-		ILifecycleListener obj = (ILifecycleListener) pluginObjects.get(objName);
-		return obj;
+		return (ILifecycleListener) pluginObjects.get(objName);
 	}
 
 	public static void executeInBackground(Runnable r) {

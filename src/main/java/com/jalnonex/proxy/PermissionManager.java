@@ -144,9 +144,7 @@ public class PermissionManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
             for (PermissionData data : requestList) {
                 if (mainView.checkSelfPermission(data.permissionType) != PackageManager.PERMISSION_GRANTED) {
-                    List<String> permissionList = new ArrayList<String>();
-                    permissionList.add(data.permissionType);
-                    mainView.requestPermissions(permissionList.toArray(new String[permissionList.size()]), 1);
+                    mainView.requestPermissions(new String[]{data.permissionType}, 1);
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.jalnonex.proxy;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
@@ -12,8 +11,7 @@ public class UniqueID {
     public static String getDeviceUUID() {
         // Returns the stored ID, creating and saving it on the first call; later calls reuse it.
         // commit writes synchronously.
-        Activity a = Manager.getContext();
-        SharedPreferences localSharedPreferences = a.getApplicationContext().getSharedPreferences("MEAccount", Context.MODE_PRIVATE);
+        SharedPreferences localSharedPreferences = Manager.getContext().getApplicationContext().getSharedPreferences("MEAccount", Context.MODE_PRIVATE);
         String deviceID = localSharedPreferences.getString("DeviceUUID", null);
         if (deviceID == null) {
             deviceID = makeDeviceUUID();
@@ -28,8 +26,7 @@ public class UniqueID {
      * Always replaces the stored ID with a random UUID and never uses android_id.
      */
     public static String updateDeviceUUID() {
-        Activity a = Manager.getContext();
-        SharedPreferences localSharedPreferences = a.getApplicationContext().getSharedPreferences("MEAccount", Context.MODE_PRIVATE);
+        SharedPreferences localSharedPreferences = Manager.getContext().getApplicationContext().getSharedPreferences("MEAccount", Context.MODE_PRIVATE);
         String deviceID = UUID.randomUUID().toString();
         SharedPreferences.Editor localEditor = localSharedPreferences.edit();
         localEditor.putString("DeviceUUID", deviceID);
