@@ -228,10 +228,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
             return;
         }
 
-        createRole = false;
-        if (createRoleStep == 2) {
-            createRole = true;
-        }
+        createRole = createRoleStep == 2;
 
         // 区分角色字段
         final GameRoleInfo roleInfo = new GameRoleInfo();

@@ -155,11 +155,7 @@ public class Manager {
 		// Returns false when no listener is registered.
 		boolean ret = false;
 		for (ILifecycleListener listener : listeners) {
-			if(ret || listener.onBackPressed()) {
-                ret = true;
-            } else {
-			    ret = false;
-            }
+			ret = ret || listener.onBackPressed();
 		}
 		return ret;
 	}
@@ -171,11 +167,7 @@ public class Manager {
         boolean ret = true;
         for (ILifecycleListener listener : listeners) {
             boolean handled = listener.onActivityResult(requestCode, resultCode, data);
-            if(ret && handled) {
-			    ret = true;
-            } else {
-				ret = false;
-            }
+            ret = ret && handled;
 		}
 		return ret;
 	}
@@ -322,7 +314,7 @@ public class Manager {
 	 * string empty.
 	 */
 	public static void onLogout(boolean success) {
-		if (success == false) {
+		if (!success) {
 			return;
 		}
 
