@@ -27,13 +27,13 @@ public class ShadowGameSystem {
     }
 
     @Implementation
-    protected static void loginCallback(int it, String uid, String token, String accountType, String money) {
-        record("loginCallback", it, uid, token, accountType, money);
+    protected static void loginCallback(int status, String uid, String token, String name, String gameId) {
+        record("loginCallback", status, uid, token, name, gameId);
     }
 
     @Implementation
-    protected static void payCallback(int it, String sid, String orderId) {
-        record("payCallback", it, sid, orderId);
+    protected static void payCallback(int status, String sid, String orderId) {
+        record("payCallback", status, sid, orderId);
     }
 
     @Implementation
@@ -66,8 +66,8 @@ public class ShadowGameSystem {
     }
 
     @Implementation
-    protected static void questionnaireCallback(int it, String content) {
-        record("questionnaireCallback", it, content);
+    protected static void questionnaireCallback(int status, String content) {
+        record("questionnaireCallback", status, content);
     }
 
     @Implementation

@@ -54,8 +54,8 @@ public class GameSystem {
     }
 	
 	// callback
-	public static native void loginCallback(int it, String uid, String token, String accountType, String money);
-	public static native void payCallback(int it, String sid, String orderId);
+	public static native void loginCallback(int status, String uid, String token, String name, String gameId);
+	public static native void payCallback(int status, String sid, String orderId);
 	public static native void getOpenIdByToken(String openId);
 	public static native void getSdkPaySign(String serverId, String orderId, String price, String unionId, String openId);
 	public static native void huaweiPayInfoBack(String serverId, String orderId, String price,
@@ -67,7 +67,7 @@ public class GameSystem {
 																			 String inAppPurchaseData, String subject,
 																			 String channel_id, String currency, String signature,String txId);
 	public static native void getGooglePriceToReport(String backStr);
-	public static native void questionnaireCallback(int it, String content);
+	public static native void questionnaireCallback(int status, String content);
 	public static native void orientationChange(int to);
 	public static native void openSdkFunctionCallBack(String name, String arg);
 	public static native void shareLinkCallback(int status,String shareUrl);

@@ -16,8 +16,8 @@ public interface IOperatePlatform {
 	void onLogin(boolean success, Object result);
 	void logout();
 	void onLogout(boolean success);
-	void purchase(String productId, String productName, String extraInfo);
-	void onPurchase(boolean success, String extraInfo);
+	void purchase(String productId, String orderId, String extraInfo);
+	void onPurchase(boolean success, String orderId);
 	void report(String data);	
 	void share();
 	void onShare(boolean success, String result);
@@ -28,5 +28,5 @@ public interface IOperatePlatform {
 	void showUserCenter();
 	void showQuestionNaire(String questionnaireId);
 	boolean isVistor();
-	void callFunByTypeName(String typeName, String str);
+	void callFunByTypeName(String typeName, String parameter);
 }

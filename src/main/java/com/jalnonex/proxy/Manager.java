@@ -297,11 +297,11 @@ public class Manager {
 	 * the context.
 	 */
 	public static void onBindAccount(boolean success, final String uid, final String token, final String name) {
-		final String gamdeId = SysUtil.getMetaStringData(context, "FF_APP_ID");
+		final String gameId = SysUtil.getMetaStringData(context, "FF_APP_ID");
 		TaskUtil.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				GameSystem.loginCallback(success ? 2 : 3, uid, token, name, gamdeId);
+				GameSystem.loginCallback(success ? 2 : 3, uid, token, name, gameId);
 			}
 		});
 	}
@@ -332,14 +332,14 @@ public class Manager {
 	}
 
 	// 它是原生服务和SDK服务器(充值)的中间接口
-    public static void purchase(String productId, String productName, String extraInfo) {
-        getOperatePlatform().purchase(productId, productName, extraInfo);
+    public static void purchase(String productId, String orderId, String extraInfo) {
+        getOperatePlatform().purchase(productId, orderId, extraInfo);
     }
-    public static void onPurchase(boolean success, final String extraInfo, String order_id) {
+    public static void onPurchase(boolean success, final String cpOrderId, String order_id) {
         TaskUtil.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-                GameSystem.payCallback(success ? 1 : 0, extraInfo, order_id);
+                GameSystem.payCallback(success ? 1 : 0, cpOrderId, order_id);
 			}
 		});
     }
@@ -419,8 +419,8 @@ public class Manager {
         getOperatePlatform().rateMe();
     }
 
-    public static void callFunByTypeName(String typeName, String str) {
-        getOperatePlatform().callFunByTypeName(typeName, str);
+    public static void callFunByTypeName(String typeName, String parameter) {
+        getOperatePlatform().callFunByTypeName(typeName, parameter);
     }
 
 	/**

@@ -22,11 +22,11 @@ public class Message {
 
             AlertDialog dia = new AlertDialog.Builder(context).create();
             dia.setCancelable(false);
-            Object[] kName = (Object[])msg.obj;
+            Object[] args = (Object[])msg.obj;
             // If the title, text or confirm label is null or empty, a fixed connection-error
             // dialog with a retry button is shown instead.
-            if (kName[1] == null || ((String) kName[1]).equals("")  || kName[2] == null
-                || ((String) kName[2]).equals("") || kName[3] == null || ((String) kName[3]).equals("")) {
+            if (args[1] == null || ((String) args[1]).equals("")  || args[2] == null
+                || ((String) args[2]).equals("") || args[3] == null || ((String) args[3]).equals("")) {
                 dia.setTitle("连接错误");
                 dia.setMessage("与服务器失去连接，请查看您的网络连接后再次连接。");
                 dia.setButton(DialogInterface.BUTTON_POSITIVE, "重试", (dialogInterface, i) -> {
@@ -35,17 +35,17 @@ public class Message {
                     NativeBridge.hideNavigationBar();
                 });
             } else {
-                dia.setTitle((String) kName[1]);
-                dia.setMessage((String) kName[2]);
-                dia.setButton(DialogInterface.BUTTON_POSITIVE, (String) kName[3], (dialogInterface, i) -> {
+                dia.setTitle((String) args[1]);
+                dia.setMessage((String) args[2]);
+                dia.setButton(DialogInterface.BUTTON_POSITIVE, (String) args[3], (dialogInterface, i) -> {
                     TaskUtil.runOnGLThread(()->GameSystem.dialogCallBack(0, 0));
                     NativeBridge.hideNavigationBar();
                 });
             }
             // The cancel button is added whenever its label is non-null, even if empty. It reports
             // (0, 1).
-            if (kName[4] != null) {
-                dia.setButton(DialogInterface.BUTTON_NEGATIVE, (String) kName[4], (dialogInterface, i) -> {
+            if (args[4] != null) {
+                dia.setButton(DialogInterface.BUTTON_NEGATIVE, (String) args[4], (dialogInterface, i) -> {
                     TaskUtil.runOnGLThread(()->GameSystem.dialogCallBack(0, 1));
                     NativeBridge.hideNavigationBar();
                 });
@@ -61,9 +61,9 @@ public class Message {
         }
 
         // The order is id, title, text, confirm, cancel; the handler reads indexes 1 to 4.
-        Object [] kName = {id, title, text, confirmStr, cancelStr};
+        Object [] args = {id, title, text, confirmStr, cancelStr};
         android.os.Message msg = new android.os.Message();
-        msg.obj = kName;
+        msg.obj = args;
 
         mMsgHandler.sendMessage(msg);
     }

@@ -28,9 +28,9 @@ public class NativeBridge
     {
         Manager.login();
     }
-    public static void showQuestionNaire(String accountStr)
+    public static void showQuestionNaire(String questionnaireId)
     {
-        Manager.showQuestionNaire(accountStr);
+        Manager.showQuestionNaire(questionnaireId);
     }
     public static boolean isVistor()
     {
@@ -41,9 +41,9 @@ public class NativeBridge
     {
         Manager.logout();
     }
-    public static void pay(String rechargeInfoJSONStr, String authCode, String roleInfo)
+    public static void pay(String productId, String orderId, String extra)
     {
-        Manager.purchase(rechargeInfoJSONStr, authCode, roleInfo);
+        Manager.purchase(productId, orderId, extra);
     }
     public static void showUserCenter()
     {
@@ -207,8 +207,8 @@ public class NativeBridge
     }
 
     // 消息提示
-    public static void messageBox(int msgId, String param1, String param2, String param3, String param4) {
-        Message.messageBox(msgId, param1, param2, param3, param4);
+    public static void messageBox(int msgId, String title, String text, String confirmStr, String cancelStr) {
+        Message.messageBox(msgId, title, text, confirmStr, cancelStr);
     }
 
     // 兼容性处理 返回刘海高度 若无刘海，刘海高度为0
@@ -219,11 +219,11 @@ public class NativeBridge
     /**
      * 扩展数据接口
      */
-    public static void updateExtraData(String accountId, String currencyName, String currencyValue, String roleId, String
-            roleName, String vipLevel, String serverId, String serverName, String partyName, String roleLevel,
-                                       String balance, String rolePower, String partyId) {
+    public static void updateExtraData(String guideNum, String roleId, String roleCreateTime, String roleName, String
+            roleLevel, String serverId, String serverName, String balance, String vipLevel, String gemNum,
+                                       String attackNum, String extraInfo, String clanName) {
 
-        Manager.updateExtraData(accountId, currencyName, currencyValue, roleId, roleName, vipLevel, serverId, serverName, partyName, roleLevel, balance, rolePower, partyId);
+        Manager.updateExtraData(guideNum, roleId, roleCreateTime, roleName, roleLevel, serverId, serverName, balance, vipLevel, gemNum, attackNum, extraInfo, clanName);
     }
 
     /**
@@ -355,8 +355,8 @@ public class NativeBridge
         }, 10);
     }
     // 全渠道SDK打开相应功能接口（参数：类型 名字）
-    public static void openSdkFunction(String type, String fun)
+    public static void openSdkFunction(String type, String parameter)
     {
-        Manager.callFunByTypeName(type,fun);
+        Manager.callFunByTypeName(type,parameter);
     }
 }
