@@ -399,7 +399,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
         }
     }
 
-    public void switchLanguage(String method) {
+    public void switchLanguage(String language) {
     }
 
     @Override
@@ -567,7 +567,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
                     public void onSuccess(com.quicksdk.entity.UserInfo userInfo) {
                         // A null user is ignored, and then Manager.onLogin is not called.
                         if (userInfo != null) {
-                            Log.i("OperatorPlatform", userInfo.toString());
+                            Log.i(tag, userInfo.toString());
                             Log.d(tag, "登陆成功\n\rUserID:  " +
                                     userInfo.getUID() + "\n\rUserName:  " +
                                     userInfo.getUserName());

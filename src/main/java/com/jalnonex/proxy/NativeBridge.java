@@ -238,8 +238,8 @@ public class NativeBridge
         Context context = Manager.getContext();
         PackageManager manager = context.getPackageManager();
         try {
-            ApplicationInfo packageinfo = manager.getApplicationInfo(context.getPackageName(), 0);
-            if((packageinfo.flags&ApplicationInfo.FLAG_EXTERNAL_STORAGE)!=0)
+            ApplicationInfo appInfo = manager.getApplicationInfo(context.getPackageName(), 0);
+            if((appInfo.flags&ApplicationInfo.FLAG_EXTERNAL_STORAGE)!=0)
                 isInstallOnSDCard = true;
         }
         catch (PackageManager.NameNotFoundException e) {
@@ -264,8 +264,8 @@ public class NativeBridge
         Context context = Manager.getContext();
         PackageManager manager = context.getPackageManager();
         try {
-            ApplicationInfo packageinfo = manager.getApplicationInfo(packageName, 0);
-            if((packageinfo.flags&ApplicationInfo.FLAG_EXTERNAL_STORAGE)!=0) {
+            ApplicationInfo appInfo = manager.getApplicationInfo(packageName, 0);
+            if((appInfo.flags&ApplicationInfo.FLAG_EXTERNAL_STORAGE)!=0) {
                 return true;
             }
         }

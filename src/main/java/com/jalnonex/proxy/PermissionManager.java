@@ -199,10 +199,10 @@ public class PermissionManager {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     PermissionManager manager = PermissionManager.getInstance();
-                                    Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                    localIntent.setData(Uri.fromParts("package",
+                                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                    intent.setData(Uri.fromParts("package",
                                             manager.mainView.getApplicationContext().getPackageName(), null));
-                                    manager.mainView.startActivity(localIntent);
+                                    manager.mainView.startActivity(intent);
                                     dialog.dismiss();
                                 }
                             }).show();

@@ -11,13 +11,13 @@ public class UniqueID {
     public static String getDeviceUUID() {
         // Returns the stored ID, creating and saving it on the first call; later calls reuse it.
         // commit writes synchronously.
-        SharedPreferences localSharedPreferences = Manager.getContext().getApplicationContext().getSharedPreferences("MEAccount", Context.MODE_PRIVATE);
-        String deviceID = localSharedPreferences.getString("DeviceUUID", null);
+        SharedPreferences preferences = Manager.getContext().getApplicationContext().getSharedPreferences("MEAccount", Context.MODE_PRIVATE);
+        String deviceID = preferences.getString("DeviceUUID", null);
         if (deviceID == null) {
             deviceID = makeDeviceUUID();
-            SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-            localEditor.putString("DeviceUUID", deviceID);
-            localEditor.commit();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("DeviceUUID", deviceID);
+            editor.commit();
         }
         return deviceID;
     }
@@ -26,11 +26,11 @@ public class UniqueID {
      * Always replaces the stored ID with a random UUID and never uses android_id.
      */
     public static String updateDeviceUUID() {
-        SharedPreferences localSharedPreferences = Manager.getContext().getApplicationContext().getSharedPreferences("MEAccount", Context.MODE_PRIVATE);
+        SharedPreferences preferences = Manager.getContext().getApplicationContext().getSharedPreferences("MEAccount", Context.MODE_PRIVATE);
         String deviceID = UUID.randomUUID().toString();
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putString("DeviceUUID", deviceID);
-        localEditor.commit();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("DeviceUUID", deviceID);
+        editor.commit();
         return deviceID;
     }
 
