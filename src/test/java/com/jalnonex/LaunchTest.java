@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import common.AppActivity;
 
-/** Job 1, and the app's start: launcher intent, QuickSDK splash, then the game activity. */
+/** The app's start: launcher intent, QuickSDK splash, then the game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowProcess;
 import gamelib.ShadowGameSystem;
 
 /**
- * Jobs 2 to 7 and 14: account, purchase, role data, exit and the callbacks to the game; and the
- * orientation that the SDK is told at launch (job 1).
+ * Account, purchase, role data, exit and the callbacks to the game; and the orientation that the
+ * SDK is told at launch.
  */
 public class PlatformTest extends GameHarness {
     private static void signIn(String account) {

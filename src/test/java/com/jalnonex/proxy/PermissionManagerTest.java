@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 13: PermissionManager's request list and dialogs, and requests through AndPermission. */
+/** PermissionManager's request list and dialogs, and requests through AndPermission. */
 public class PermissionManagerTest extends GameHarness {
     private static final String CAMERA = Manifest.permission.CAMERA, MIC = Manifest.permission.RECORD_AUDIO;
     private PermissionManager manager;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import common.AppActivity;
 
-/** Jobs 8 to 12, 15 and 16: message box, web, device info, files, screen, listeners and the OBB check. */
+/** Message box, web, device info, files, screen, listeners and the OBB check. */
 public class ProxyTest extends GameHarness {
     @Test
     public void messageBoxReportsOkAndCancelAndFallsBackWithoutText() {
