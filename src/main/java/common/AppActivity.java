@@ -28,7 +28,7 @@ public class AppActivity extends Cocos2dxActivity {
         // Manager.init must run before any other Manager lifecycle call in this activity.
         Manager.init(this);
         Manager.onCreate(savedInstanceState);
-        createTime = Now();
+        createTime = now();
     }
 
 
@@ -81,7 +81,7 @@ public class AppActivity extends Cocos2dxActivity {
         Manager.onPause();
         super.onPause();
         // Skip pausing the GL view during the first 5 seconds after creation
-        if(Now()<createTime + 5000)
+        if(now()<createTime + 5000)
             return;
 
         // Example: if the activity was created at t and pauses at t+3000 ms, the GL view keeps
@@ -151,7 +151,7 @@ public class AppActivity extends Cocos2dxActivity {
         Manager.onConfigurationChanged(newConfig);
     }
 
-    private long Now() {
+    private long now() {
         return new Date().getTime();
     }
 }
