@@ -51,7 +51,6 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
     private String token = "";
     private String name = "";
     private String productInfo = "";
-    private boolean createRole = false;
     /**
      * Set by the switch-account notifier; the next login() then reports the stored credentials
      * without showing the SDK login.
@@ -228,7 +227,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
             return;
         }
 
-        createRole = createRoleStep == 2;
+        final boolean isCreateRole = createRoleStep == 2;
 
         // 区分角色字段
         final GameRoleInfo roleInfo = new GameRoleInfo();
@@ -288,8 +287,6 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
         // As in purchase(), the creation time sent is the time of this report.
         roleInfo.setRoleCreateTime(String.valueOf(System.currentTimeMillis()/1000));
         roleInfo.setGameRolePower(gameRolePower);                 // 角色战力
-        // The posted task keeps this report's value, not the field's at the time it runs.
-        final boolean isCreateRole = createRole;
         TaskUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
